@@ -127,7 +127,7 @@ public class OsdMenu extends Overlay {
         }
         if (type == 1) {
             itemsCount += 2;
-        } else if (type == 3 || type == 4) {
+        } else if ((type == 3 || type == 4) && (placing == 1 || placing == 2)) {
             itemsCount++;
         }
         if (hasParentalControl) {
@@ -390,8 +390,7 @@ public class OsdMenu extends Overlay {
         setItems(menuList);
         // Setting openTime after setItems restarts the background fade for the new menu.
         this.openTime = System.currentTimeMillis();
-        // The precomputed count is returned rather than menuList.size(), so it is only accurate
-        // while the counting block and the add() calls stay in step.
+        // The precomputed count equals the number of rows added above.
         return itemsCount5;
     }
 
