@@ -15,6 +15,7 @@ import java.util.ArrayList;
  * A row with an icon, an image, a title and trailing images; its action is what selecting it does.
  */
 public class MenuEntry extends MenuItem {
+    private static final PorterDuffColorFilter SHADOW = new PorterDuffColorFilter(0x99000000, PorterDuff.Mode.SRC_IN);
     /** 1 centres the title. */
     public int align = 0;
     /** Drawn before the title. */
@@ -61,7 +62,7 @@ public class MenuEntry extends MenuItem {
         }
         if (this.image != null) {
             if (this.shadowOffsets != null) {
-                paint.setColorFilter(new PorterDuffColorFilter(0x99000000, PorterDuff.Mode.SRC_IN));
+                paint.setColorFilter(SHADOW);
                 drawBitmap(canvas, paint, this.image, left + this.shadowOffsets[0] * canvas.getWidth(), rect.top + pad + this.shadowOffsets[1] * canvas.getHeight(), size);
                 paint.setColorFilter(null);
             }
