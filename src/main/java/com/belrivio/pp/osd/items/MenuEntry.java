@@ -33,6 +33,8 @@ public class MenuEntry extends MenuItem {
     private int scrollDelay = 0;
     private int scrollPause = 0;
     private long scrollStart = 0L;
+    /** Where drawBitmap places a bitmap; one per row instead of a new one for each bitmap drawn. */
+    private final RectF bitmapBounds = new RectF();
 
     public void setImage(Bitmap image, float[] shadowOffsets) {
         this.image = image;
@@ -118,9 +120,10 @@ public class MenuEntry extends MenuItem {
         return rect.centerY() - (paint.ascent() + paint.descent()) / 2.0f;
     }
 
-    private static void drawBitmap(Canvas canvas, Paint paint, Bitmap bitmap, float left, float top, float size) {
+    private void drawBitmap(Canvas canvas, Paint paint, Bitmap bitmap, float left, float top, float size) {
         if (bitmap != null) {
-            canvas.drawBitmap(bitmap, null, new RectF(left, top, left + size, top + size), paint);
+            this.bitmapBounds.set(left, top, left + size, top + size);
+            canvas.drawBitmap(bitmap, null, this.bitmapBounds, paint);
         }
     }
 }
