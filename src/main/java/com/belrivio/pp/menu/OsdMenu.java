@@ -92,8 +92,7 @@ public class OsdMenu extends Overlay {
         MenuEntry headerItem = new MenuEntry();
         headerItem.align = 1;
         headerItem.icon = Icons.headerIcon;
-        String title = (channel == null || TextUtils.isEmpty(channel.name)) ? MainActivity.context.getString(R.string.osd_media_list_menu_window_title) : channel.name;
-        headerItem.title = title;
+        headerItem.title = (channel == null || TextUtils.isEmpty(channel.name)) ? MainActivity.context.getString(R.string.osd_media_list_menu_window_title) : channel.name;
         headerItem.titleColor = Icons.headerTitleColor;
         headerItem.setScrolling(true, 2000, 2000);
         setHeader(headerItem);
@@ -102,28 +101,22 @@ public class OsdMenu extends Overlay {
         boolean showCancelNotificationSelector = false;
         if (placing == 1 || placing == 2) {
             if (hasNextCategories && (type == 6 || type == 5)) {
-                itemsCount = 3;
-            } else {
-                itemsCount = 2;
+                itemsCount++;
             }
             if (type != 6) {
                 itemsCount++;
             }
-            int itemsCount2 = itemsCount;
             if (type == 1) {
-                itemsCount = itemsCount2;
                 // The notification entry appears only for type 1 with hasPreviousCategories set,
                 // and only for a programme that has not started yet.
                 if (hasPreviousCategories && programme != null && programme.startTime > System.currentTimeMillis()) {
                     showCancelNotificationSelector = true;
-                    itemsCount = itemsCount2 + 1;
+                    itemsCount++;
                 }
             }
             if (type == 2) {
-                itemsCount = itemsCount2 + 1;
+                itemsCount++;
             }
-        } else {
-            itemsCount = 2;
         }
         if (type == 1) {
             itemsCount += 2;
@@ -155,8 +148,10 @@ public class OsdMenu extends Overlay {
             }
         }
         // onlyFavorites adds the show-all/show-favorites entry at the end.
-        int itemsCount5 = onlyFavorites ? itemsCount + 1 : itemsCount;
-        ArrayList<MenuItem> menuList = new ArrayList<>(itemsCount5);
+        if (onlyFavorites) {
+            itemsCount++;
+        }
+        ArrayList<MenuItem> menuList = new ArrayList<>(itemsCount);
         MenuEntry menuItem = new MenuEntry();
         menuItem.setImage(Icons.get(2001), Icons.shadowsEnabled() ? iconShadowOffsets : null);
         menuItem.title = MainActivity.context.getString(R.string.osd_media_list_menu_window_main_menu);
@@ -164,7 +159,6 @@ public class OsdMenu extends Overlay {
         menuItem.action = 1;
         menuList.add(menuItem);
         if (placing == 1 || placing == 2) {
-            boolean isCurrent = false;
             if (hasNextCategories && (type == 6 || type == 5)) {
                 MenuEntry menuItem2 = new MenuEntry();
                 menuItem2.action = 25;
@@ -202,10 +196,7 @@ public class OsdMenu extends Overlay {
                     item.title = MainActivity.context.getString(R.string.pref_general_title_logos_dir);
                     item.titleColor = Icons.textColor;
                     item.action = 18;
-                    if (MainActivity.prefs.getBoolean("pref_key_local_logos_assign_mode", false)) {
-                        isCurrent = true;
-                    }
-                    item.setChecked(isCurrent, false);
+                    item.setChecked(MainActivity.prefs.getBoolean("pref_key_local_logos_assign_mode", false), false);
                     showUpcomingProgrammesItem = item;
                 } else if (type == 5) {
                     sb.append(MainActivity.context.getString(R.string.osd_channels_window_groups).toLowerCase());
@@ -391,7 +382,7 @@ public class OsdMenu extends Overlay {
         // Setting openTime after setItems restarts the background fade for the new menu.
         this.openTime = System.currentTimeMillis();
         // The precomputed count equals the number of rows added above.
-        return itemsCount5;
+        return itemsCount;
     }
 
     /**
@@ -476,16 +467,15 @@ public class OsdMenu extends Overlay {
         MenuEntry menuItem2 = new MenuEntry();
         StringBuilder sb = new StringBuilder();
         // hidden selects the "hide" label with action 9; otherwise "show" with action 8.
-        int menuItemAction = 8;
         if (hidden) {
             sb.append(MainActivity.context.getString(R.string.osd_media_list_menu_window_hide));
             sb.append(' ');
-            menuItemAction = 9;
+            menuItem2.action = 9;
         } else {
             sb.append(MainActivity.context.getString(R.string.osd_media_list_menu_window_show));
             sb.append(' ');
+            menuItem2.action = 8;
         }
-        menuItem2.action = menuItemAction;
         sb.append(MainActivity.context.getString(R.string.osd_media_list_menu_window_additional_info));
         menuItem2.setImage(Icons.get(2318), Icons.shadowsEnabled() ? iconShadowOffsets : null);
         menuItem2.title = sb.toString();
