@@ -84,11 +84,11 @@ public class OsdMenu extends Overlay {
         return item;
     }
 
-    public int buildChannelMenu(Channel channel, boolean onlyFavorites, boolean hidden, boolean mainGroup, int placing, int type, boolean hasPreviousCategories, boolean hasParentalControl, Programme programme, boolean hasNextCategories) {
+    public int buildChannelMenu(Channel channel, boolean onlyFavorites, boolean hidden, boolean mainGroup, int placing, int type, boolean panelShown, boolean canSelectPlaylists, Programme programme, boolean canSave) {
         this.channel = channel;
         this.programme = programme;
         this.query = null;
-        ToggleMenuItem showUpcomingProgrammesItem = null;
+        ToggleMenuItem logosDirItem = null;
         MenuEntry headerItem = new MenuEntry();
         headerItem.align = 1;
         headerItem.icon = Icons.headerIcon;
@@ -98,19 +98,19 @@ public class OsdMenu extends Overlay {
         setHeader(headerItem);
         // Count the items that will be added below; the count is returned to the caller
         int itemsCount = 2;
-        boolean showCancelNotificationSelector = false;
+        boolean showNotificationItem = false;
         if (placing == 1 || placing == 2) {
-            if (hasNextCategories && (type == 6 || type == 5)) {
+            if (canSave && (type == 6 || type == 5)) {
                 itemsCount++;
             }
             if (type != 6) {
                 itemsCount++;
             }
             if (type == 1) {
-                // The notification entry appears only for type 1 with hasPreviousCategories set,
+                // The notification entry appears only for type 1 with panelShown set,
                 // and only for a programme that has not started yet.
-                if (hasPreviousCategories && programme != null && programme.startTime > System.currentTimeMillis()) {
-                    showCancelNotificationSelector = true;
+                if (panelShown && programme != null && programme.startTime > System.currentTimeMillis()) {
+                    showNotificationItem = true;
                     itemsCount++;
                 }
             }
@@ -123,7 +123,7 @@ public class OsdMenu extends Overlay {
         } else if ((type == 3 || type == 4) && (placing == 1 || placing == 2)) {
             itemsCount++;
         }
-        if (hasParentalControl) {
+        if (canSelectPlaylists) {
             itemsCount++;
         }
         boolean hasArchive = false;
@@ -159,7 +159,7 @@ public class OsdMenu extends Overlay {
         menuItem.action = 1;
         menuList.add(menuItem);
         if (placing == 1 || placing == 2) {
-            if (hasNextCategories && (type == 6 || type == 5)) {
+            if (canSave && (type == 6 || type == 5)) {
                 MenuEntry menuItem2 = new MenuEntry();
                 menuItem2.action = 25;
                 menuItem2.title = MainActivity.context.getString(R.string.text_save);
@@ -170,9 +170,9 @@ public class OsdMenu extends Overlay {
             if (type != 6) {
                 MenuEntry menuItem3 = new MenuEntry();
                 StringBuilder sb = new StringBuilder();
-                // hasPreviousCategories picks "hide" with action 3; otherwise the title reads
+                // panelShown picks "hide" with action 3; otherwise the title reads
                 // "show" with action 2.
-                if (hasPreviousCategories) {
+                if (panelShown) {
                     sb.append(MainActivity.context.getString(R.string.osd_media_list_menu_window_hide));
                     sb.append(' ');
                     menuItem3.action = 3;
@@ -197,7 +197,7 @@ public class OsdMenu extends Overlay {
                     item.titleColor = Icons.textColor;
                     item.action = 18;
                     item.setChecked(MainActivity.prefs.getBoolean("pref_key_local_logos_assign_mode", false), false);
-                    showUpcomingProgrammesItem = item;
+                    logosDirItem = item;
                 } else if (type == 5) {
                     sb.append(MainActivity.context.getString(R.string.osd_channels_window_groups).toLowerCase());
                     menuItem3.setImage(Icons.get(2004), Icons.shadowsEnabled() ? iconShadowOffsets : null);
@@ -231,10 +231,10 @@ public class OsdMenu extends Overlay {
                 item2.action = 21;
                 menuList.add(item2);
             }
-            if (showUpcomingProgrammesItem != null) {
-                menuList.add(showUpcomingProgrammesItem);
+            if (logosDirItem != null) {
+                menuList.add(logosDirItem);
             }
-            if (showCancelNotificationSelector) {
+            if (showNotificationItem) {
                 MenuEntry menuItem4 = new MenuEntry();
                 menuItem4.setImage(Icons.get(2006), Icons.shadowsEnabled() ? iconShadowOffsets : null);
                 // The same action 16 is used for both titles; the label flips on whether a
@@ -370,7 +370,7 @@ public class OsdMenu extends Overlay {
             menuItem10.action = 11;
             menuList.add(menuItem10);
         }
-        if (hasParentalControl) {
+        if (canSelectPlaylists) {
             MenuEntry menuItem11 = new MenuEntry();
             menuItem11.setImage(Icons.get(2013), Icons.shadowsEnabled() ? iconShadowOffsets : null);
             menuItem11.title = MainActivity.context.getString(R.string.osd_media_list_menu_window_select_playlists);
@@ -424,7 +424,7 @@ public class OsdMenu extends Overlay {
      * The query is the url even when it is null or empty, but the decoder entry is added only for
      * a non-empty url.
      */
-    public int buildPlaylistMenu(String title, String url, boolean selected, boolean listMode, boolean showAll, int viewMode, boolean hidden, boolean single, boolean protocol) {
+    public int buildPlaylistMenu(String title, String url, boolean selected, boolean listMode, boolean showAll, int viewMode, boolean infoShown, boolean single, boolean protocol) {
         this.channel = null;
         this.programme = null;
         this.query = url;
@@ -466,8 +466,8 @@ public class OsdMenu extends Overlay {
         menuList.add(menuItem);
         MenuEntry menuItem2 = new MenuEntry();
         StringBuilder sb = new StringBuilder();
-        // hidden selects the "hide" label with action 9; otherwise "show" with action 8.
-        if (hidden) {
+        // infoShown selects the "hide" label with action 9; otherwise "show" with action 8.
+        if (infoShown) {
             sb.append(MainActivity.context.getString(R.string.osd_media_list_menu_window_hide));
             sb.append(' ');
             menuItem2.action = 9;
