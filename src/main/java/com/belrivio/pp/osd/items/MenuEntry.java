@@ -15,6 +15,8 @@ import java.util.ArrayList;
  * A row with an icon, an image, a title and trailing images; its action is what selecting it does.
  */
 public class MenuEntry extends MenuItem {
+    /** The space around a row's images and text, as a share of the row's height. */
+    protected static final float PADDING = 0.15f;
     private static final PorterDuffColorFilter SHADOW = new PorterDuffColorFilter(0x99000000, PorterDuff.Mode.SRC_IN);
     /** 1 centres the title. */
     public int align = 0;
@@ -55,7 +57,7 @@ public class MenuEntry extends MenuItem {
 
     @Override
     public void draw(Canvas canvas, Paint paint, RectF rect) {
-        float pad = rect.height() * 0.15f;
+        float pad = rect.height() * PADDING;
         float size = rect.height() - 2.0f * pad;
         float left = rect.left + pad;
         if (this.icon != null) {
@@ -91,7 +93,7 @@ public class MenuEntry extends MenuItem {
     protected float drawEnd(Canvas canvas, Paint paint, RectF rect) {
         float right = rect.right;
         if (this.trailingImages != null) {
-            float pad = rect.height() * 0.15f;
+            float pad = rect.height() * PADDING;
             float size = rect.height() - 2.0f * pad;
             for (Bitmap bitmap : this.trailingImages) {
                 right -= pad + size;

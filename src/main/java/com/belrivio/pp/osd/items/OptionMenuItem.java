@@ -24,7 +24,7 @@ public class OptionMenuItem extends MenuEntry {
         if (this.values != null && this.position >= 0 && this.position < this.values.length) {
             setText(paint, rect, this.color);
             String text = "\u2039 " + this.values[this.position] + " \u203A";
-            canvas.drawText(text, rect.right - rect.height() * 0.15f - paint.measureText(text), baseline(paint, rect), paint);
+            canvas.drawText(text, rect.right - rect.height() * PADDING - paint.measureText(text), baseline(paint, rect), paint);
         }
         return left;
     }

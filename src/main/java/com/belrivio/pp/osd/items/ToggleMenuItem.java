@@ -21,7 +21,7 @@ public class ToggleMenuItem extends MenuEntry {
     @Override
     protected float drawEnd(Canvas canvas, Paint paint, RectF rect) {
         float height = rect.height() * 0.4f;
-        float right = rect.right - rect.height() * 0.15f;
+        float right = rect.right - rect.height() * PADDING;
         float left = right - 2.0f * height;
         float top = rect.centerY() - height / 2.0f;
         float on = this.checked ? 1.0f : 0.0f;
